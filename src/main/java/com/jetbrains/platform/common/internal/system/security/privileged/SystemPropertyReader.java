@@ -1,0 +1,77 @@
+package com.jetbrains.platform.common.internal.system.security.privileged;
+
+import com.protection.shared.crypto.keys.KeySource;
+
+import java.security.PrivilegedAction;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+class SystemPropertyReader
+implements PrivilegedAction {
+    final SystemPropertyAccess owner;
+    private static final long seed = KeySource.create(-96253247683422921L, -8224860321397782746L, null).derive(8904531637375L);
+    private static final String propertyName;
+
+    SystemPropertyReader(SystemPropertyAccess owner) {
+        this.owner = owner;
+    }
+
+    public Object run() {
+        long key = seed ^ 0x182E95B0182DL;
+        return System.getProperty(propertyName);
+    }
+
+    // Decodes UTF-8 style one-, two- and three-byte sequences into a string
+    private static String decode(byte[] bytes) {
+        int length;
+        char[] chars = new char[length = bytes.length];
+        int count = 0;
+        int index = 0;
+        while (index < length) {
+            int lead;
+            if ((lead = 255 & bytes[index]) < 192) {
+                chars[count++] = (char)lead;
+                ++index;
+                continue;
+            }
+            if (lead < 224) {
+                chars[count++] = (char)((char)((char)(lead & 31) << 6) | (char)(bytes[++index] & 63));
+                ++index;
+                continue;
+            }
+            if (index < length - 2) {
+                chars[count++] = (char)((char)((char)((char)(lead & 15) << 12) | (char)((char)(bytes[++index] & 63) << 6)) | (char)(bytes[++index] & 63));
+                ++index;
+                continue;
+            }
+            ++index;
+        }
+        return new String(chars, 0, count);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    // Decrypts the name of the system property read by run()
+    static {
+        try {
+            long key = seed ^ 0x7A4CF94F31CL;
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
+            byte[] keyBytes = new byte[8];
+            keyBytes[0] = (byte)(key >>> 56);
+            for (int i = 1; i < 8; ++i) {
+                keyBytes[i] = (byte)(key << i * 8 >>> 56);
+            }
+            cipher.init(2, secretKeyFactory.generateSecret(new DESKeySpec(keyBytes)), new IvParameterSpec(new byte[8]));
+            propertyName = SystemPropertyReader.decode(cipher.doFinal("".getBytes("ISO-8859-1"))).intern();
+        }
+        catch (Throwable throwable) {
+            throw SystemPropertyReader.rethrow(throwable);
+        }
+    }
+}
