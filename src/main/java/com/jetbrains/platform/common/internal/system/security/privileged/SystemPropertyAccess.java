@@ -1,0 +1,13 @@
+package com.jetbrains.platform.common.internal.system.security.privileged;
+
+import java.security.AccessController;
+
+public class SystemPropertyAccess {
+    public String getProperty() {
+        return (String) AccessController.doPrivileged(new SystemPropertyReader(this));
+    }
+
+    public String getAltProperty() {
+        return (String) AccessController.doPrivileged(new AltSystemPropertyReader(this));
+    }
+}
