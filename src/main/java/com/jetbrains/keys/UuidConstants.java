@@ -29,9 +29,8 @@ public class UuidConstants {
   private static int state;
 
   static {
-    Cipher cipher = null;
     try {
-      cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+      Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
       SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
       IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[8]);
 
@@ -55,14 +54,14 @@ public class UuidConstants {
 
       String firstChunks = "";
       String secondChunks = "";
-      String decoded[] = new String[14];
+      String[] decoded = new String[14];
       int count = 0;
       // Each encrypted chunk is followed by a char holding the length of the next chunk
       char chunkSize = '(';
       int position = -1;
       while (true) {
         position++;
-        decoded[count++] = cipher(cipher.doFinal(firstChunks.substring(position,
+        decoded[count++] = decode(cipher.doFinal(firstChunks.substring(position,
           position + chunkSize).getBytes("ISO-8859-1"))).intern();
         if ((position += chunkSize) >= firstChunks.length()) {
           break;
@@ -73,7 +72,7 @@ public class UuidConstants {
       position = -1;
       while (true) {
         position++;
-        decoded[count++] = cipher(cipher.doFinal(secondChunks.substring(position,
+        decoded[count++] = decode(cipher.doFinal(secondChunks.substring(position,
           position + chunkSize).getBytes("ISO-8859-1"))).intern();
         if ((position += chunkSize) >= secondChunks.length()) {
           break;
@@ -123,7 +122,7 @@ public class UuidConstants {
     return t;
   }
 
-  private static String cipher(byte[] byteArray) {
+  private static String decode(byte[] byteArray) {
     char[] charArray = new char[byteArray.length];
     int index = 0;
     int length = byteArray.length;
