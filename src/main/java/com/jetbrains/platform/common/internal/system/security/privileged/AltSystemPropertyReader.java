@@ -20,7 +20,6 @@ implements PrivilegedAction {
     }
 
     public Object run() {
-        long key = seed ^ 0x511B7D4A75D0L;
         return System.getProperty(propertyName);
     }
 
@@ -38,12 +37,12 @@ implements PrivilegedAction {
                 continue;
             }
             if (lead < 224) {
-                chars[count++] = (char)((char)((char)(lead & 31) << 6) | (char)(bytes[++index] & 63));
+                chars[count++] = (char)((lead & 31) << 6 | bytes[++index] & 63);
                 ++index;
                 continue;
             }
             if (index < length - 2) {
-                chars[count++] = (char)((char)((char)((char)(lead & 15) << 12) | (char)((char)(bytes[++index] & 63) << 6)) | (char)(bytes[++index] & 63));
+                chars[count++] = (char)((lead & 15) << 12 | (bytes[++index] & 63) << 6 | bytes[++index] & 63);
                 ++index;
                 continue;
             }
@@ -67,7 +66,7 @@ implements PrivilegedAction {
             for (int i = 1; i < 8; ++i) {
                 keyBytes[i] = (byte)(key << i * 8 >>> 56);
             }
-            cipher.init(2, secretKeyFactory.generateSecret(new DESKeySpec(keyBytes)), new IvParameterSpec(new byte[8]));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeyFactory.generateSecret(new DESKeySpec(keyBytes)), new IvParameterSpec(new byte[8]));
             propertyName = AltSystemPropertyReader.decode(cipher.doFinal("".getBytes("ISO-8859-1"))).intern();
         }
         catch (Throwable throwable) {
