@@ -10,7 +10,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 class AltSystemPropertyReader
-implements PrivilegedAction {
+implements PrivilegedAction<String> {
     final SystemPropertyAccess owner;
     private static final long seed = KeySource.create(-2946211012742459047L, -446971619026654946L, null).derive(266788541852765L);
     private static final String propertyName;
@@ -19,7 +19,7 @@ implements PrivilegedAction {
         this.owner = owner;
     }
 
-    public Object run() {
+    public String run() {
         return System.getProperty(propertyName);
     }
 

@@ -4,10 +4,10 @@ import java.security.AccessController;
 
 public class SystemPropertyAccess {
     public String getProperty() {
-        return (String) AccessController.doPrivileged(new SystemPropertyReader(this));
+        return AccessController.doPrivileged(new SystemPropertyReader(this));
     }
 
     public String getAltProperty() {
-        return (String) AccessController.doPrivileged(new AltSystemPropertyReader(this));
+        return AccessController.doPrivileged(new AltSystemPropertyReader(this));
     }
 }

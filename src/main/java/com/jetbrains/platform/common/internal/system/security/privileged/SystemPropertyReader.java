@@ -10,7 +10,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 class SystemPropertyReader
-implements PrivilegedAction {
+implements PrivilegedAction<String> {
     final SystemPropertyAccess owner;
     private static final long seed = KeySource.create(-96253247683422921L, -8224860321397782746L, null).derive(8904531637375L);
     private static final String propertyName;
@@ -19,7 +19,7 @@ implements PrivilegedAction {
         this.owner = owner;
     }
 
-    public Object run() {
+    public String run() {
         return System.getProperty(propertyName);
     }
 
